@@ -19,10 +19,9 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Subscribes on the Forge event bus and acts only when clean_tooltips is loaded. It removes
+ * Older copy of compat.CleanTooltipsCompat, no longer subscribed. It acts only when clean_tooltips is loaded, removes
  * tooltip lines that name unrevealed enchantments and puts stored rune lines in their place.
  */
-@Mod.EventBusSubscriber(modid = "unidentified_enchants")
 public class CleanTooltipsCompat {
 
     private static final String REVEAL_STAGE_TAG = "reveal_stage";

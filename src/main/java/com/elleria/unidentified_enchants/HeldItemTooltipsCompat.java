@@ -29,7 +29,6 @@ import net.minecraftforge.fml.common.Mod;
  * Client only. It swaps the helditemtooltips enchantments component for a proxy that writes rune
  * lines, and does this once via reflection.
  */
-@Mod.EventBusSubscriber(modid = "unidentified_enchants", value = Dist.CLIENT)
 public class HeldItemTooltipsCompat {
 
     private static final String REVEAL_STAGE_TAG = "reveal_stage";

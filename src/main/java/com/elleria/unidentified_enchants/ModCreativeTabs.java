@@ -6,9 +6,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Listens on the mod bus, not the Forge bus, because creative tab contents are built there.
+ * Older copy of item.ModCreativeTabs, no longer subscribed; its listener belongs on the mod bus.
  */
-@Mod.EventBusSubscriber(modid = "unidentified_enchants", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModCreativeTabs {
 
     @SubscribeEvent

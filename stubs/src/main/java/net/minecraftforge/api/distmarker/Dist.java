@@ -1,0 +1,9 @@
+package net.minecraftforge.api.distmarker;
+
+/**
+ * Stand-in for Forge's Dist: the physical side.
+ */
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}
