@@ -71,7 +71,7 @@ public class Game {
     private final AbstractContainerMenu menu = new AbstractContainerMenu(36);
     private final AbstractContainerScreen screen = new AbstractContainerScreen(menu, Component.m_237113_("Inventory"));
     private final GuiGraphics graphics = new GuiGraphics(player);
-    private Path gameDir;
+    private static Path gameDir;
 
     /**
      * Starts the game: {@code --gameDir DIR} (default run), {@code --mods a,b} for other mods
@@ -81,9 +81,8 @@ public class Game {
         List<String> list = Arrays.asList(args);
         int dir = list.indexOf("--gameDir");
         int mods = list.indexOf("--mods");
+        load(Path.of(dir < 0 ? "run" : args[dir + 1]), mods < 0 ? List.of() : Arrays.asList(args[mods + 1].split(",")));
         Game game = new Game();
-        game.start(Path.of(dir < 0 ? "run" : args[dir + 1]),
-                mods < 0 ? List.of() : Arrays.asList(args[mods + 1].split(",")));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && game.execute(line); line = in.readLine()) {
             System.out.flush();
@@ -91,11 +90,11 @@ public class Game {
     }
 
     /**
-     * Loads the mod as Forge does: constructs it, subscribes its event classes, fires the registry
-     * events, loads its configs and builds the creative tabs.
+     * Loads the mod as Forge does, once: constructs it, subscribes its event classes, fires the
+     * registry events, loads its configs and builds the creative tabs.
      */
-    public void start(Path gameDir, Collection<String> otherMods) throws IOException {
-        this.gameDir = gameDir;
+    public static void load(Path gameDir, Collection<String> otherMods) throws IOException {
+        Game.gameDir = gameDir;
         Bootstrap.bootStrap();
         otherMods.forEach(ModList.get()::add);
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -142,7 +141,7 @@ public class Game {
     /**
      * Loads every registered config from the game folder's config/ folder.
      */
-    public void loadConfigs() {
+    public static void loadConfigs() {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             Path file = gameDir.resolve("config").resolve(config.fileName());
             config.spec().load(file);
@@ -151,7 +150,7 @@ public class Game {
     }
 
     /**
-     * Runs one command; false once the player quits.
+     * Runs one command of the player, in a world of their own; false once they quit.
      */
     public boolean execute(String line) {
         String[] words = line.trim().split("\\s+");
