@@ -230,7 +230,7 @@ public class Game {
             count = Integer.parseInt(words[2]);
             next = 3;
         }
-        ItemStack stack = new ItemStack(item, count);
+        ItemStack stack = new ItemStack(item, Math.min(count, item.getMaxStackSize()));
         ListTag enchantments = new ListTag();
         for (String word : Arrays.copyOfRange(words, next, words.length)) {
             String[] pair = word.split("=");
