@@ -3,14 +3,14 @@ package net.minecraft.core;
 import net.minecraft.resources.ResourceKey;
 
 /**
- * Stand-in for Minecraft's Holder: a registry entry together with its key.
+ * Stand-in for Minecraft's Holder: the key of a registry entry.
  */
 public interface Holder<T> {
 
     /**
      * A registered entry.
      */
-    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+    record Reference<T>(ResourceKey<T> key) implements Holder<T> {
 
         /**
          * The entry's key.

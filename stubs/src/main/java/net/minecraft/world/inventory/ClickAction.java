@@ -1,9 +1,8 @@
 package net.minecraft.world.inventory;
 
 /**
- * Stand-in for Minecraft's ClickAction: left (PRIMARY) or right (SECONDARY) click.
+ * Stand-in for Minecraft's ClickAction: here only the right (SECONDARY) click.
  */
 public enum ClickAction {
-    PRIMARY,
     SECONDARY
 }

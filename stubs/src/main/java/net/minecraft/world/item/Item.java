@@ -31,7 +31,7 @@ public class Item {
      * builtInRegistryHolder: the item with its registry key.
      */
     public Holder.Reference<Item> m_204114_() {
-        return new Holder.Reference<>(new ResourceKey<>(BuiltInRegistries.ITEM.m_7981_(this)), this);
+        return new Holder.Reference<>(new ResourceKey<>(BuiltInRegistries.ITEM.m_7981_(this)));
     }
 
     /**

@@ -11,8 +11,6 @@ public record ModConfig(Type type, ForgeConfigSpec spec, String fileName) {
      * Which side the config is for.
      */
     public enum Type {
-        COMMON,
-        CLIENT,
-        SERVER
+        COMMON
     }
 }
