@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
@@ -224,10 +223,7 @@ public class CleanTooltipsCompat {
     }
 
     private static boolean isBlacklistedBook(ItemStack stack) {
-        String id = stack.m_41720_().m_204114_().m_205785_().m_135782_().toString();
-
-        return stack.m_150930_(Items.f_42690_)
-                || id.equals("quark:ancient_tome");
+        return EnchantVisibilityHelper.isBlacklistedBook(stack);
     }
 
     private static String stripFormatting(String text) {

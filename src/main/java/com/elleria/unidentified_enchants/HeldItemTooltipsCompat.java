@@ -15,7 +15,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -214,12 +213,12 @@ public class HeldItemTooltipsCompat {
             Style style
     ) {
         if (stack.m_41619_()) return;
-        if (isBlacklistedBook(stack)) return;
 
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
         if (enchantments.isEmpty()) return;
 
-        int revealStage = getRevealStage(stack);
+        // Blacklisted items read as stage 2, so every enchantment shows its real name.
+        int revealStage = isBlacklistedBook(stack) ? 2 : getRevealStage(stack);
 
         List<Component> visibleNormal = new ArrayList<>();
         List<Component> hiddenNormal = new ArrayList<>();
@@ -305,10 +304,7 @@ public class HeldItemTooltipsCompat {
     }
 
     private static boolean isBlacklistedBook(ItemStack stack) {
-        String id = stack.m_41720_().m_204114_().m_205785_().m_135782_().toString();
-
-        return stack.m_150930_(Items.f_42690_)
-                || id.equals("quark:ancient_tome");
+        return EnchantVisibilityHelper.isBlacklistedBook(stack);
     }
 
     private static int getRevealStage(ItemStack stack) {

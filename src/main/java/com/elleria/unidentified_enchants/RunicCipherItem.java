@@ -176,9 +176,7 @@ public class RunicCipherItem extends Item {
     }
 
     private static boolean isBlacklistedBook(ItemStack stack) {
-        String id = stack.m_41720_().m_204114_().m_205785_().m_135782_().toString();
-        return stack.m_150930_(Items.f_42690_)
-                || id.equals("quark:ancient_tome");
+        return EnchantVisibilityHelper.isBlacklistedBook(stack);
     }
 
     // A cipher without a stored count starts out full

@@ -24,4 +24,14 @@ class HeldItemTooltipsTest {
         assertTrue(out.matches("(?s).*  Diamond Sword  \\[white]\n  Sharpness III  \\[gray]\n  Unbreaking I  \\[gray]\n"
                 + "  [\u16a0-\u16dc]+  \\[red]\n"), out);
     }
+
+    @Test
+    void aBlacklistedBookKeepsItsRealNamesInTheHeldTooltip() throws Exception {
+        TestHost.load("helditemtooltips");
+        TestHost.resetConfig();
+        TestHost player = new TestHost();
+        player.give("enchanted_book mending=1 binding_curse=1");
+        String out = player.run("tick", "held 0");
+        assertTrue(out.endsWith("  Enchanted Book  [white]\n  Mending  [gray]\n  Curse of Binding  [red]\n"), out);
+    }
 }

@@ -237,18 +237,16 @@ public class HeldItemTooltipsCompat {
             return;
         }
 
-        // Respect global blacklist for distilled cursed books and similar items
-        if (EnchantVisibilityHelper.isBlacklistedBook(stack)) {
-            return;
-        }
-
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
         if (enchantments.isEmpty()) {
             return;
         }
 
         // Same thresholds as CleanTooltipsCompat: normal names need stage 1, curses need stage 2.
-        int stage = RunicCipherHelper.getRevealStage(stack);
+        // Blacklisted items, such as distilled cursed books, read as stage 2 and show every name.
+        int stage = EnchantVisibilityHelper.isBlacklistedBook(stack)
+                ? 2
+                : RunicCipherHelper.getRevealStage(stack);
 
         boolean hideNormal = UnidentifiedEnchantsConfig.HIDE_NORMAL_ENCHANTMENTS.get();
         boolean hideCurses = UnidentifiedEnchantsConfig.HIDE_CURSE_ENCHANTMENTS.get();
