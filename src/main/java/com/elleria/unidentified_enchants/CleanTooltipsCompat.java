@@ -15,7 +15,6 @@ import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.common.Mod;
 
 /**
  * Older copy of compat.CleanTooltipsCompat, no longer subscribed. It acts only when clean_tooltips is loaded, removes

@@ -3,7 +3,6 @@ package com.elleria.unidentified_enchants;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 /**
  * Older copy of item.ModCreativeTabs, no longer subscribed; its listener belongs on the mod bus.
