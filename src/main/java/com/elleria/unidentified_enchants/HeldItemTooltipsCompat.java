@@ -179,9 +179,7 @@ public class HeldItemTooltipsCompat {
                                 return "UnidentifiedEnchantsHeldItemTooltipsProxy";
                             }
 
-                            return method.getReturnType().isPrimitive()
-                                    ? Boolean.valueOf(false)
-                                    : null;
+                            return method.getReturnType().isPrimitive() ? false : null;
                         }
                 );
 

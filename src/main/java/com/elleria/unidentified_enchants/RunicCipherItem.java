@@ -5,7 +5,6 @@ import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
@@ -168,7 +167,7 @@ public class RunicCipherItem extends Item {
         player.m_9236_().m_5594_(
                 null,
                 player.m_20183_(),
-                (SoundEvent) ModSounds.RUNIC_CIPHER.get(),
+                ModSounds.RUNIC_CIPHER.get(),
                 SoundSource.PLAYERS,
                 1.0F,
                 pitch

@@ -76,7 +76,7 @@ public class RunicCipherChargeHelper {
 
         // Rounds up so a partial restore still tops the cipher off. With 5 missing and 2 per item,
         // 3 items give 6, and setUses clamps that to 5.
-        int itemsNeeded = (int) Math.ceil((double) missing / (double) restorePerItem);
+        int itemsNeeded = (int) Math.ceil((double) missing / restorePerItem);
         // Never takes more than the stack holds, so a short stack gives a partial recharge.
         int itemsUsed = Math.min(itemsNeeded, rechargeStack.m_41613_());
 

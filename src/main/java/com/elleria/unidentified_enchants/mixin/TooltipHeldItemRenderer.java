@@ -10,7 +10,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +55,7 @@ public abstract class TooltipHeldItemRenderer extends Screen {
             return;
         }
 
-        if (!carriedStack.m_150930_((Item) ModItems.RUNIC_CIPHER.get())) {
+        if (!carriedStack.m_150930_(ModItems.RUNIC_CIPHER.get())) {
             return;
         }
 
