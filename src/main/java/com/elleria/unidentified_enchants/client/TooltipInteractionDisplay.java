@@ -5,6 +5,7 @@ import com.elleria.unidentified_enchants.UnidentifiedEnchantsConfig;
 import com.elleria.unidentified_enchants.item.RunicCipherChargeHelper;
 import com.elleria.unidentified_enchants.item.RunicCipherHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -53,7 +54,7 @@ public class TooltipInteractionDisplay {
             return;
         }
         
-        List<Component> tooltip = new java.util.ArrayList<>();
+        List<Component> tooltip = new ArrayList<>();
         tooltip.add(Component.m_237113_("Runic Cipher").m_130940_(ChatFormatting.DARK_PURPLE));
         tooltip.add(Component.m_237113_("Use to reveal enchantments").m_130940_(ChatFormatting.GRAY));
 
@@ -196,7 +197,7 @@ public class TooltipInteractionDisplay {
      * Collects the varargs lines into a list for the list overload.
      */
     private static void renderTooltip(GuiGraphics guiGraphics, Font font, ItemStack hoveredStack, int mouseX, int mouseY, Component... lines) {
-        List<Component> tooltip = new java.util.ArrayList<>();
+        List<Component> tooltip = new ArrayList<>();
         for (Component line : lines) {
             tooltip.add(line);
         }

@@ -4,6 +4,7 @@ import com.elleria.unidentified_enchants.UnidentifiedEnchantsConfig;
 import com.elleria.unidentified_enchants.item.ModItems;
 import com.elleria.unidentified_enchants.item.RunicCipherChargeHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -32,7 +33,7 @@ public class TooltipRechargeDisplay {
         
         // A full cipher still gets a tooltip, so the player sees why nothing would be consumed.
         if (currentUses >= maxUses) {
-            List<Component> tooltip = new java.util.ArrayList<>();
+            List<Component> tooltip = new ArrayList<>();
             tooltip.add(Component.m_237113_("Runic Cipher").m_130940_(ChatFormatting.DARK_PURPLE));
             tooltip.add(Component.m_237113_("Fully recharged").m_130940_(ChatFormatting.GREEN));
             
@@ -67,7 +68,7 @@ public class TooltipRechargeDisplay {
         
         if (itemsConsumed > 0 && usesRestored > 0) {
             int finalUses = currentUses + usesRestored;
-            List<Component> tooltip = new java.util.ArrayList<>();
+            List<Component> tooltip = new ArrayList<>();
             tooltip.add(Component.m_237113_("Runic Cipher").m_130940_(ChatFormatting.DARK_PURPLE));
             tooltip.add(Component.m_237113_("Use to recharge Cipher").m_130940_(ChatFormatting.GRAY));
             

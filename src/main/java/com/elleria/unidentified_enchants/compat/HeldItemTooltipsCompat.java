@@ -96,7 +96,7 @@ public class HeldItemTooltipsCompat {
             holdersField.setAccessible(true);
 
             @SuppressWarnings("unchecked")
-            var holders = (java.util.List<Object>) holdersField.get(null);
+            var holders = (List<Object>) holdersField.get(null);
             if (holders == null || holders.isEmpty()) {
                 // patchFailed is left false on purpose, so the next tick tries again once the list
                 // is filled.
