@@ -141,7 +141,7 @@ public class HeldItemTooltipsCompat {
                 Object settings = settingsField.get(holder);
 
                 // The proxy reports the original component's hash code.
-                final int originalIdentityHash = originalEnchantmentsComponent.hashCode();
+                final int originalHash = originalEnchantmentsComponent.hashCode();
 
                 // The proxy implements only the TooltipComponent interface. Every call HIT makes
                 // through it lands in this handler.
@@ -172,7 +172,7 @@ public class HeldItemTooltipsCompat {
                     // --- Common Object methods ---
                     if ("hashCode".equals(name)) {
                         // Use original ENCHANTMENTS hash (not our proxy's)
-                        return originalIdentityHash;
+                        return originalHash;
                     } else if ("equals".equals(name)) {
                         // equals is true for the proxy itself and for the replaced original, and
                         // false for anything else.
